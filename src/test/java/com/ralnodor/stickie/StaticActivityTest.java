@@ -1,0 +1,106 @@
+package com.ralnodor.stickie;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import com.google.android.material.navigation.NavigationView;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class StaticActivityTest {
+    
+    private static StaticActivity start() {
+        Context app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertEquals(CategoryListActivity.class.getName(), launch.getComponent().getClassName());
+        return Robolectric.buildActivity(CategoryListActivity.class, launch).setup().get();
+    }
+    
+    private static void settings(String key, String value) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("settings", 0).edit().putString(key, value).commit();
+    }
+    
+    // lets the drawer's slide run to its end, as drawing frames would
+    private static boolean drawerOpen(StaticActivity activity) {
+        DrawerLayout drawer = activity.findViewById(R.id.drawer_layout);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        drawer.computeScroll();
+        shadowOf(Looper.getMainLooper()).idle();
+        return drawer.isDrawerOpen(activity.findViewById(R.id.nav_view));
+    }
+    
+    private static Intent pick(StaticActivity activity, int item) {
+        ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
+        assertFalse(drawerOpen(activity));
+        return shadowOf(activity).getNextStartedActivity();
+    }
+    
+    @Test
+    public void start_shows_drawer_and_bar_name() {
+        StaticActivity activity = start();
+        assertTrue(activity.findViewById(R.id.nav_view) instanceof NavigationView);
+        assertTrue(activity.name.isShown());
+        assertEquals("Stickie", activity.name.getText().toString());
+    }
+    
+    @Test
+    public void drawer_opens_pages_and_screens() {
+        int[] items = {R.id.action_about, R.id.action_help, R.id.action_p_policy, R.id.action_support};
+        StaticActivity activity = start();
+        View menu_btn = activity.getSupportActionBar().getCustomView().findViewById(R.id.menu_btn);
+        for (int i = 0; i < items.length; i++) {
+            menu_btn.performClick();
+            assertTrue(drawerOpen(activity));
+            Intent page = pick(activity, items[i]);
+            assertEquals(StaticActivity.class.getName(), page.getComponent().getClassName());
+            assertEquals(String.valueOf(i + 1), page.getStringExtra("page_id"));
+        }
+        menu_btn.performClick();
+        assertTrue(drawerOpen(activity));
+        menu_btn.performClick();
+        assertFalse(drawerOpen(activity));
+        assertEquals(SuggestCategoryActivity.class.getName(), pick(activity, R.id.action_suggest).getComponent().getClassName());
+        assertFalse(activity.isFinishing());
+        assertEquals(CategoryListActivity.class.getName(), pick(activity, R.id.action_home).getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+    }
+    
+    @Test
+    public void share_and_review_read_settings() {
+        settings("share_text", "Try it");
+        settings("share_link", "http://s.example/app");
+        settings("review_url", "http://r.example/app");
+        StaticActivity activity = start();
+        Intent share = pick(activity, R.id.action_share).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals("Try it      http://s.example/app", share.getStringExtra(Intent.EXTRA_TEXT));
+        Intent review = pick(activity, R.id.action_review);
+        assertEquals(Intent.ACTION_VIEW, review.getAction());
+        assertEquals("http://r.example/app", review.getDataString());
+    }
+    
+    @Test
+    public void banner_follows_settings() {
+        assertTrue(start().adview_ll.getChildAt(0) instanceof com.google.android.gms.ads.AdView);
+        settings("ad_choice_banner", "fb");
+        assertTrue(start().adview_ll.getChildAt(0) instanceof com.facebook.ads.AdView);
+        settings("admob_status", "No");
+        assertEquals(0, start().adview_ll.getChildCount());
+    }
+}
