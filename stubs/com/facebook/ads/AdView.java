@@ -1,4 +1,4 @@
-// Stand-in for the Facebook Audience Network SDK: there is no ad network here.
+// Stand-in for the Facebook ad SDK: no ad network here.
 package com.facebook.ads;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stand-in for the Google Mobile Ads SDK: there is no ad network here.
+// Stand-in for the Google ad SDK: no ad network here.
 package com.google.android.gms.ads;
 
 public class AdRequest {
