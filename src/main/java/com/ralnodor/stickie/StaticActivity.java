@@ -119,14 +119,18 @@ public class StaticActivity extends AppCompatActivity implements NavigationView.
         
         mInterstitialAd = new InterstitialAd(this);
         mInterstitialAd.setAdUnitId(getString(R.string.admob_fullscreen_adding_pack_unit_id));
+        mInterstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
+            @Override
+            public void onAdLoaded() {
+                if (mInterstitialAd.isLoaded()) {
+                    mInterstitialAd.show();
+                    mInterstitialAd = new InterstitialAd(context);
+                    mInterstitialAd.setAdUnitId(getString(R.string.admob_fullscreen_adding_pack_unit_id));
+                    mInterstitialAd.loadAd(new AdRequest.Builder().build());
+                }
+            }
+        });
         mInterstitialAd.loadAd(new AdRequest.Builder().build());
-        
-        if (mInterstitialAd.isLoaded()) {
-            mInterstitialAd.show();
-            mInterstitialAd = new InterstitialAd(context);
-            mInterstitialAd.setAdUnitId(getString(R.string.admob_fullscreen_adding_pack_unit_id));
-            mInterstitialAd.loadAd(new AdRequest.Builder().build());
-        }
         
         queue = Volley.newRequestQueue(this);
         
@@ -318,7 +322,13 @@ public class StaticActivity extends AppCompatActivity implements NavigationView.
     protected void onDestroy() {
         super.onDestroy();
         Log.i(TAG, "On Destroy .....");
-        
+        queue.stop();
+        if (mAdView != null) {
+            mAdView.destroy();
+        }
+        if (fbAdView != null) {
+            fbAdView.destroy();
+        }
     }
     
 }
