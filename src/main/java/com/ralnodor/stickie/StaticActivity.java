@@ -37,9 +37,6 @@ import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.material.navigation.NavigationView;
 import com.ralnodor.stickie.helpers.SharedPref;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import org.json.JSONObject;
 
 public class StaticActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
@@ -86,9 +83,7 @@ public class StaticActivity extends AppCompatActivity implements NavigationView.
                 fbAdView = new AdView(StaticActivity.this, new SharedPref(context).get_fb_banner(), AdSize.BANNER_HEIGHT_50);
                 
                 adview_ll.addView(fbAdView);
-                List<String> testDevices = new ArrayList<>();
                 AdSettings.addTestDevice("B57D8E01B4183C2B54FA9AE6F995B7BB");
-                testDevices.add("B57D8E01B4183C2B54FA9AE6F995B7BB");
                 
                 fbAdView.setAdListener(new AdListener() {
                     @Override
